@@ -1,0 +1,5 @@
+package com.landaren.combo.interf
+
+interface IGameLifecycle {
+    fun onGameEnter(userId: String, region: String)
+}
