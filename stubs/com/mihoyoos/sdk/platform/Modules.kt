@@ -9,6 +9,7 @@ import com.mihoyoos.sdk.platform.entity.ProductPriceEntity
 import com.mihoyoos.sdk.platform.module.login.LoginManager
 import java.util.Currency
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 object MiHoYoSDKProxy {
@@ -69,8 +70,8 @@ class PayModule {
 
     fun getProductList(currency: String?, data: String?, callback: ProductListCallback) {
         val products = try {
-            JSONArray(data!!)
-        } catch (e: Exception) {
+            JSONArray(data ?: "")
+        } catch (e: JSONException) {
             return callback.onFailed("product data is not a JSON array")
         }
         val storeCurrency = Currency.getInstance(currency ?: "USD")
