@@ -93,8 +93,8 @@ object MDKOSModule : BaseOSAccountModule(), IGameLifecycle {
         accountModule.login(object : LoginCallback {
             override fun onSuccess(uid: String?, token: String?, isGuest: Boolean, country: String?) {
                 val loginManager = LoginManager.getInstance()
-                // A login that arrives after a cloud-game login skips startComboLogin and reuses
-                // the verify entity already held by ComboLoginManager.
+                // After a cloud-game login, a login reuses the verify entity that ComboLoginManager
+                // holds, if any, instead of calling startComboLogin.
                 if (loginManager.isCloudGameLogin) {
                     onCloudGameAlreadyLogin(uid, token, isGuest, country, callback)
                 } else {
@@ -393,8 +393,7 @@ object MDKOSModule : BaseOSAccountModule(), IGameLifecycle {
             isGuest = isGuest,
             needBindMobile = false
         )
-        // When ComboLoginManager holds no verify entity, this returns without invoking callback at
-        // all.
+        // With no verify entity held, as after a failed combo login, a combo login is run.
         val comboLoginInfo = ComboLoginManager.getLoginVerifyEntity()?.run {
             IAccountModule.ComboLoginResponseEntity(
                 channelLoginInfo, openId,
@@ -403,7 +402,7 @@ object MDKOSModule : BaseOSAccountModule(), IGameLifecycle {
                 accountType,
                 JSONObject(data)
             )
-        } ?: return
+        } ?: return onLoginSuccess(uid, token, isGuest, country, callback)
 
         // Without a UA module, success is reported at once and the progress view is hidden. With
         // one, success waits for the UA result.

@@ -58,7 +58,10 @@ class MDKOSModuleTest {
 
     @Test
     fun loginAfterCloudGameLogin() {
+        accounts.enteredAccount = AccountEntity("42", "", "x", true)
         MDKOSModule.cloudGameLogin(rec)
+        accounts.enteredAccount = AccountEntity("42", "tok", "x", true)
+        MDKOSModule.login(rec)
         val token = rec.login!!.comboToken
         MDKOSModule.login(rec)
         assertEquals(token, rec.login!!.comboToken)
@@ -68,11 +71,11 @@ class MDKOSModuleTest {
         }
         MDKOSModule.login(rec)
         assertEquals("""{"token":"tok","uid":"42"}""", ua!!.first)
-        assertEquals(2, rec.calls.size)
+        assertEquals(3, rec.calls.size)
         ua!!.second.onFailed(7, Exception("ua"))
         ua!!.second.onSuccess("ok")
         val cloud = "success login success after cloud game login"
-        assertEquals(listOf("success ", cloud, "failed 7 java.lang.Exception: ua", cloud), rec.calls)
+        assertEquals(listOf("failed -101 uid or token is empty", "success ", cloud, "failed 7 java.lang.Exception: ua", cloud), rec.calls)
     }
 
     @Test
