@@ -218,7 +218,7 @@ object MDKOSModule : BaseOSAccountModule(), IGameLifecycle {
             val productObj = jsonArray.optJSONObject(i) ?: continue
             val id = productObj.optString("product_id")
             // This value is the price_tier field, and it is published under the "priceTier" key.
-            val productId = productObj.optString("price_tier")
+            val priceTier = productObj.optString("price_tier")
             if (TextUtils.isEmpty(id)) {
                 continue
             }
@@ -233,7 +233,7 @@ object MDKOSModule : BaseOSAccountModule(), IGameLifecycle {
 
             // With map +, the right side wins on equal keys, so this priceTier overrides any
             // "priceTier" already in entity.toMap().
-            var map = entity.toMap() + mapOf("priceTier" to productId)
+            var map = entity.toMap() + mapOf("priceTier" to priceTier)
             // The currencySymbol is added only when it is non-empty. It then replaces whatever
             // toMap() put under that key.
             if (!TextUtils.isEmpty(entity.currencySymbol)) {
