@@ -431,19 +431,19 @@ object MDKOSModule : BaseOSAccountModule(), IGameLifecycle {
 
     fun onLoginSuccess(uid: String?, token: String?, isGuest: Boolean, country: String?, callback: IAccountModule.ILoginCallback) {
         // 拼接最初的登录参数
-        val resultStr = JSONObject()
+        val result = JSONObject()
         // A JSONException here is only logged. Combo login still proceeds with whatever keys were
         // put before the failure.
         try {
-            resultStr.put("uid", uid)
-            resultStr.put("token", token)
-            resultStr.put("guest", isGuest)
-            resultStr.put("country_code", country)
+            result.put("uid", uid)
+            result.put("token", token)
+            result.put("guest", isGuest)
+            result.put("country_code", country)
         } catch (e: JSONException) {
             LogUtils.d("login result is not type of json", e)
         }
 
-        startComboLogin(resultStr,
+        startComboLogin(result,
             object : ComboLoginManager.IComboLoginCallback {
                 override fun onSuccess(verifyEntity: PlatformApiServer.LoginVerifyEntity) {
                     // 显示登录成功Tips
